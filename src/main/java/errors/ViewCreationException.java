@@ -1,0 +1,8 @@
+package errors;
+
+public class ViewCreationException extends Exception {
+
+    public ViewCreationException(String message) {
+        super(message);
+    }
+}

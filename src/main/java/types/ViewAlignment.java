@@ -1,0 +1,5 @@
+package types;
+
+public enum ViewAlignment {
+    LEFT, RIGHT, CENTER
+}

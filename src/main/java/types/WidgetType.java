@@ -1,0 +1,5 @@
+package types;
+
+public enum WidgetType {
+    TEXT, IMAGE, BUTTON, CLOSE_BUTTON, RATING
+}
