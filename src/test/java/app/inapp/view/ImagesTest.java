@@ -69,7 +69,7 @@ public class ImagesTest {
         Map<String, byte[]> files = Map.of(
                 "/photo.png", image(80, 60, Color.RED, "png"),
                 "/icon.png", image(8, 8, Color.BLUE, "png"),
-                "/anim.gif", image(4, 3, Color.GREEN, "gif"));
+                "/anim.GIF", image(4, 3, Color.GREEN, "gif"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = files.get(exchange.getRequestURI().getPath());
@@ -126,7 +126,7 @@ public class ImagesTest {
 
     @Test
     public void gifLoadsThroughGlide() throws InterruptedException {
-        ImageView view = imageOf((ViewGroup) activity.show(withImage("gif", "/anim.gif", null)));
+        ImageView view = imageOf((ViewGroup) activity.show(withImage("gif", "/anim.GIF?v=1", null)));
         for (int i = 0; i < 100 && !(view.getDrawable() instanceof GifDrawable); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
