@@ -232,8 +232,7 @@ public class InAppViewEngine extends BaseViewEngine {
 
         // Example: campaign height 400 px with content measuring 520 px gives 520. The larger
         // value caps the close button height and sizes the background image.
-        int height = Math.max(dimensions.height, dimension.height);
-        dimensions.height = height;
+        dimensions.height = Math.max(dimensions.height, dimension.height);
 
         if (closeButton.content.style.display) {
             View closeButtonView = createCloseButton(closeButton, dimensions);
@@ -315,7 +314,7 @@ public class InAppViewEngine extends BaseViewEngine {
                 break;
         }
         if (campaign.getLayoutType().equals("POP_UP")) {
-            btnParams.topMargin -= (int) (this.density * 21.0F);
+            btnParams.topMargin -= (int) (density * 21.0F);
         }
         btn.setLayoutParams(btnParams);
     }
@@ -433,7 +432,7 @@ public class InAppViewEngine extends BaseViewEngine {
         for (ViewItem item : container.items) {
             switch (item.type) {
                 case CONTAINER:
-                    ContainerWidget childContainer = (ContainerWidget) (item).value;
+                    ContainerWidget childContainer = (ContainerWidget) item.value;
                     if (!childContainer.style.display) {
                         sdk.logger.log(() -> logContainerHidden(childContainer));
                         continue;
@@ -441,10 +440,9 @@ public class InAppViewEngine extends BaseViewEngine {
                     childView = createContainer(childContainer);
                     break;
                 case WIDGET:
-                    Widget childWidget = (Widget) (item).value;
+                    Widget childWidget = (Widget) item.value;
                     if (!childWidget.content.style.display) {
-                        Widget finalChildWidget = childWidget;
-                        sdk.logger.log(() -> logWidgetHidden(finalChildWidget));
+                        sdk.logger.log(() -> logWidgetHidden(childWidget));
                         continue;
                     }
                     childView = createWidget(childWidget, container.orientation);
@@ -490,7 +488,6 @@ public class InAppViewEngine extends BaseViewEngine {
         sdk.logger.log(() -> logImageViewCreation(widget));
         WidgetContent content = widget.content;
         ImageStyle style = (ImageStyle) content.style;
-        View imgView;
 
         // Checked before any download so a GIF campaign without the GIF library fails fast.
         // createView reports it as a missing library.
@@ -512,7 +509,7 @@ public class InAppViewEngine extends BaseViewEngine {
             // The GIF height keeps the aspect ratio from the campaign's original dimensions,
             // because the file is not decoded here. Example: width 540 px with original 400×300
             // gives height 405 px.
-            Dimensions computedImgDim = new Dimensions((int) initialDimensions.width, (int) ((style.originalHeight * initialDimensions.width) / style.originalWidth));
+            Dimensions computedImgDim = new Dimensions(initialDimensions.width, (int) ((style.originalHeight * initialDimensions.width) / style.originalWidth));
             sdk.logger.log(() -> logImageFinalDimensions(computedImgDim));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(computedImgDim.width, computedImgDim.height);
             iView.setLayoutParams(layoutParams);
@@ -549,10 +546,6 @@ public class InAppViewEngine extends BaseViewEngine {
         LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(iView.getLayoutParams().width, iView.getLayoutParams().height);
         Insets transformedMargins = computeMargins(style.margins);
         parentParams.setMargins(transformedMargins.left, transformedMargins.top, transformedMargins.right, transformedMargins.bottom);
-        parentParams.leftMargin = transformedMargins.left;
-        parentParams.rightMargin = transformedMargins.right;
-        parentParams.topMargin = transformedMargins.top;
-        parentParams.bottomMargin = transformedMargins.bottom;
         applyOrientationGravity(parentParams, orientation);
         parentContainer.setLayoutParams(parentParams);
         int borderWidth = 0;
@@ -568,9 +561,7 @@ public class InAppViewEngine extends BaseViewEngine {
             setViewBackground(parentContainer, drawable);
         }
         parentContainer.addView(iView);
-        imgView = parentContainer;
-        return (LinearLayout) imgView;
-
+        return parentContainer;
     }
 
     private static String logImageViewCreation(Widget widget) {
@@ -956,8 +947,7 @@ public class InAppViewEngine extends BaseViewEngine {
     }
 
     private GradientDrawable createBorderDrawable(BorderStyle style) {
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        return applyBorderStyle(style, gradientDrawable);
+        return applyBorderStyle(style, new GradientDrawable());
     }
 
     private GradientDrawable applyBorderStyle(BorderStyle style, GradientDrawable drawable) {
@@ -990,8 +980,7 @@ public class InAppViewEngine extends BaseViewEngine {
         sdk.logger.log(() -> logPopUpViewDimensions(dimensions));
         Dimensions measuredDimensions = measureView(view);
         sdk.logger.log(() -> logComputedPopUpDimension(measuredDimensions));
-        int height = Math.max(dimensions.height, measuredDimensions.height);
-        dimensions.height = height;
+        dimensions.height = Math.max(dimensions.height, measuredDimensions.height);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dimensions.width, dimensions.height);
         view.setLayoutParams(layoutParams);
     }
@@ -1085,7 +1074,7 @@ public class InAppViewEngine extends BaseViewEngine {
         if (background != null) {
             RgbaColor statusBarColor = background.color;
             if (statusBarColor != null) {
-                containerView.setBackgroundColor(toColorInt(background.color));
+                containerView.setBackgroundColor(toColorInt(statusBarColor));
             }
         }
         BorderStyle border = style.border;
@@ -1156,8 +1145,7 @@ public class InAppViewEngine extends BaseViewEngine {
     }
 
     private void applyTextContent(TextView textView, WidgetContent content) {
-        String finalText = content.value;
-        textView.setText(finalText);
+        textView.setText(content.value);
         // Clears the default all-caps transform that Button applies, so campaign text shows as
         // written.
         textView.setAllCaps(false);
@@ -1178,9 +1166,7 @@ public class InAppViewEngine extends BaseViewEngine {
         // Measuring unconstrained in both directions gives the view's natural content size,
         // regardless of the campaign percentages.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int width = view.getMeasuredWidth();
-        int height = view.getMeasuredHeight();
-        return new Dimensions(width, height);
+        return new Dimensions(view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     private Bitmap scaleBitmap(Bitmap image, Dimensions dimensions) {
@@ -1189,7 +1175,6 @@ public class InAppViewEngine extends BaseViewEngine {
 
     private void loadGifIntoView(File file, ImageView imageView) {
         try {
-
             Glide.with(context)
                     .asGif()
                     .load(file)
