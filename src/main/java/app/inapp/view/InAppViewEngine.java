@@ -118,9 +118,9 @@ public class InAppViewEngine extends BaseViewEngine {
      * Returns the first item of the given type, or null when none matches. Later items of the same
      * type are ignored.
      */
-    private ViewItem findWidgetByType(List<ViewItem> items, ViewItemType widgetType) {
+    private ViewItem findItemByType(List<ViewItem> items, ViewItemType itemType) {
         for (ViewItem item : items) {
-            if (item.type == widgetType) {
+            if (item.type == itemType) {
                 return item;
             }
         }
@@ -202,11 +202,11 @@ public class InAppViewEngine extends BaseViewEngine {
         // Containers get id + 20000 and widgets id + 30000, keeping the two id spaces apart within
         // one tree.
         primaryView.setId(primaryContainer.id + 20000);
-        ViewItem widgetItem = findWidgetByType(primaryContainer.items, ViewItemType.CONTAINER);
-        if (widgetItem == null) {
+        ViewItem popUpItem = findItemByType(primaryContainer.items, ViewItemType.CONTAINER);
+        if (popUpItem == null) {
             throw new IllegalStateException("Unexpected Widget type");
         }
-        View popupView = createPopUpView((ContainerWidget) widgetItem.value);
+        View popupView = createPopUpView((ContainerWidget) popUpItem.value);
         if (popupView == null) {
             throw new ViewCreationException("One of the container/widget creation wasn't successful cannot create view further");
         }
@@ -214,11 +214,11 @@ public class InAppViewEngine extends BaseViewEngine {
         // close button is placed.
         containerView = popupView;
         primaryView.addView(popupView);
-        ViewItem closeWidget = findWidgetByType(primaryContainer.items, ViewItemType.WIDGET);
-        if (closeWidget == null) {
+        ViewItem closeItem = findItemByType(primaryContainer.items, ViewItemType.WIDGET);
+        if (closeItem == null) {
             throw new IllegalStateException("Unexpected Widget type");
         }
-        Widget closeButton = (Widget) closeWidget.value;
+        Widget closeButton = (Widget) closeItem.value;
         if (closeButton.type != WidgetType.CLOSE_BUTTON) {
             throw new IllegalStateException("Unexpected Widget type. Expected widget type is close button.");
         }
@@ -227,12 +227,12 @@ public class InAppViewEngine extends BaseViewEngine {
         sdk.logger.log(() -> logPrimaryContainerDimension(dimensions));
         // Measured after the pop-up is added but before the close button, so the height reflects
         // the content only.
-        Dimensions dimension = measureView(primaryView);
-        sdk.logger.log(() -> logComputedDimension(dimension));
+        Dimensions measuredDimensions = measureView(primaryView);
+        sdk.logger.log(() -> logComputedDimension(measuredDimensions));
 
         // Example: campaign height 400 px with content measuring 520 px gives 520. The larger
         // value caps the close button height and sizes the background image.
-        dimensions.height = Math.max(dimensions.height, dimension.height);
+        dimensions.height = Math.max(dimensions.height, measuredDimensions.height);
 
         if (closeButton.content.style.display) {
             View closeButtonView = createCloseButton(closeButton, dimensions);
@@ -326,10 +326,10 @@ public class InAppViewEngine extends BaseViewEngine {
     private View createCloseButton(Widget widget, Dimensions dimensions) {
         sdk.logger.log(() -> logCloseButtonCreation(widget));
         String btnUrl = widget.content.value;
-        Bitmap closeBit = imageDownloader.downloadBitmap(context, btnUrl, campaign.getCampaignId());
-        if (closeBit == null) {
+        Bitmap closeBitmap = imageDownloader.downloadBitmap(context, btnUrl, campaign.getCampaignId());
+        if (closeBitmap == null) {
             int closeId = context.getResources().getIdentifier("moe_close", "drawable", context.getPackageName());
-            closeBit = BitmapFactory.decodeResource(context.getResources(), closeId);
+            closeBitmap = BitmapFactory.decodeResource(context.getResources(), closeId);
         }
         ImageView view = new ImageView(context);
 
@@ -340,10 +340,10 @@ public class InAppViewEngine extends BaseViewEngine {
         Dimensions parentDimensions = new Dimensions(closeButtonWidth, Math.min(closeButtonWidth, dimensions.height));
         // The icon is drawn at 16 dp for embedded layouts and 24 dp otherwise, inside the larger
         // touch box.
-        float ratio = campaign.getLayoutType().equals("EMBEDDED") ? 16.0F : 24.0F;
-        int closeIconSize = (int) (ratio * density);
-        Bitmap scaledCloseBit = scaleBitmap(closeBit, new Dimensions(closeIconSize, closeIconSize));
-        view.setImageBitmap(scaledCloseBit);
+        float iconSizeDp = campaign.getLayoutType().equals("EMBEDDED") ? 16.0F : 24.0F;
+        int closeIconSize = (int) (iconSizeDp * density);
+        Bitmap scaledCloseBitmap = scaleBitmap(closeBitmap, new Dimensions(closeIconSize, closeIconSize));
+        view.setImageBitmap(scaledCloseBitmap);
 
         RelativeLayout.LayoutParams parentParam = new RelativeLayout.LayoutParams(parentDimensions.width, parentDimensions.height);
 
@@ -399,7 +399,7 @@ public class InAppViewEngine extends BaseViewEngine {
         applyImageAndBackground(popUpView, (ContainerStyle) popUpContainer.style, popUpViewDim);
         popUpView.addView(containerView);
         centerView(popUpView, campaign.getAlignment());
-        // id is not available for he container just set some id
+        // id is not available for the container just set some id
         popUpView.setId(12345);
         return popUpView;
     }
@@ -499,8 +499,8 @@ public class InAppViewEngine extends BaseViewEngine {
 
         ImageView iView = new ImageView(context);
         if (FileUtils.isGifUrl(widget.content.value)) {
-            File imageBit = imageDownloader.downloadFile(widget.content.value, campaign.getCampaignId());
-            if (imageBit == null || !imageBit.exists()) {
+            File imageFile = imageDownloader.downloadFile(widget.content.value, campaign.getCampaignId());
+            if (imageFile == null || !imageFile.exists()) {
                 throw new DownloadException("Gif Download failure");
             }
             sdk.logger.log(() -> logImageRealDimensions(style));
@@ -517,7 +517,7 @@ public class InAppViewEngine extends BaseViewEngine {
 
             // Glide's into() must be called on the main thread. Posting defers the load until the
             // current creation work has finished, even when createView runs elsewhere.
-            new Handler(Looper.getMainLooper()).post(() -> loadGifAfterLayout(imageBit, iView));
+            new Handler(Looper.getMainLooper()).post(() -> loadGifAfterLayout(imageFile, iView));
         } else {
             Bitmap currentBitmap = imageDownloader.downloadBitmap(context, widget.content.value, campaign.getCampaignId());
             if (currentBitmap == null) {
@@ -631,9 +631,9 @@ public class InAppViewEngine extends BaseViewEngine {
         GradientDrawable background = new GradientDrawable();
         Background backgroundStyle = style.background;
         if (backgroundStyle != null) {
-            RgbaColor statusBarColor = backgroundStyle.color;
-            if (statusBarColor != null) {
-                background.setColor(toColorInt(statusBarColor));
+            RgbaColor backgroundColor = backgroundStyle.color;
+            if (backgroundColor != null) {
+                background.setColor(toColorInt(backgroundColor));
             }
         }
         BorderStyle border = style.border;
@@ -702,9 +702,9 @@ public class InAppViewEngine extends BaseViewEngine {
         GradientDrawable background = new GradientDrawable();
         Background backgroundStyle = style.background;
         if (backgroundStyle != null) {
-            RgbaColor statusBarColor = backgroundStyle.color;
-            if (statusBarColor != null) {
-                background.setColor(toColorInt(statusBarColor));
+            RgbaColor backgroundColor = backgroundStyle.color;
+            if (backgroundColor != null) {
+                background.setColor(toColorInt(backgroundColor));
             }
         }
         BorderStyle border = style.border;
@@ -786,11 +786,11 @@ public class InAppViewEngine extends BaseViewEngine {
      * Centers the view both ways inside its RelativeLayout parent. The view must already carry
      * RelativeLayout.LayoutParams.
      */
-    private void centerView(View relativeLayout, ViewAlignment alignment) {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
+    private void centerView(View view, ViewAlignment alignment) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        relativeLayout.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     private MoERatingBar createRatingBar(Widget widget, Orientation orientation) {
@@ -805,9 +805,9 @@ public class InAppViewEngine extends BaseViewEngine {
         ratingBar.setColor(toColorInt(ratingStyle.color));
         Dimensions dimensions = computeDimensions(ratingStyle);
         // Width comes from the campaign percent; height is barHeight in dp converted to pixels.
-        Dimensions popUpViewDim = new Dimensions(dimensions.width, (int) (ratingStyle.barHeight * density));
-        sdk.logger.log(() -> logRatingDimensions(popUpViewDim));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(popUpViewDim.width, popUpViewDim.height);
+        Dimensions ratingBarDimensions = new Dimensions(dimensions.width, (int) (ratingStyle.barHeight * density));
+        sdk.logger.log(() -> logRatingDimensions(ratingBarDimensions));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ratingBarDimensions.width, ratingBarDimensions.height);
         applyOrientationGravity(layoutParams, orientation);
         Insets transformMargins = computeMargins(ratingStyle.margins);
         layoutParams.setMargins(transformMargins.left, transformMargins.top, transformMargins.right, transformMargins.bottom);
@@ -1022,13 +1022,13 @@ public class InAppViewEngine extends BaseViewEngine {
             }
 
             if (FileUtils.isGifUrl(style.background.imageUrl)) {
-                File imageBit = imageDownloader.downloadFile(style.background.imageUrl, campaign.getCampaignId());
-                if (imageBit == null || !imageBit.exists()) {
+                File imageFile = imageDownloader.downloadFile(style.background.imageUrl, campaign.getCampaignId());
+                if (imageFile == null || !imageFile.exists()) {
                     throw new DownloadException("Gif Download failure");
                 }
                 // The GIF is loaded through the main-thread handler, because Glide must bind to
                 // views there. It is center-cropped to fill the container.
-                MainThread.Companion.getHandler().post(() -> loadGifIntoView(imageBit, imageView));
+                MainThread.Companion.getHandler().post(() -> loadGifIntoView(imageFile, imageView));
 
             } else {
                 Bitmap imageBitmap = imageDownloader.downloadBitmap(context, style.background.imageUrl, campaign.getCampaignId());
@@ -1072,9 +1072,9 @@ public class InAppViewEngine extends BaseViewEngine {
     private void applyContainerBackground(LinearLayout containerView, ContainerStyle style) {
         Background background = style.background;
         if (background != null) {
-            RgbaColor statusBarColor = background.color;
-            if (statusBarColor != null) {
-                containerView.setBackgroundColor(toColorInt(statusBarColor));
+            RgbaColor backgroundColor = background.color;
+            if (backgroundColor != null) {
+                containerView.setBackgroundColor(toColorInt(backgroundColor));
             }
         }
         BorderStyle border = style.border;
@@ -1123,8 +1123,8 @@ public class InAppViewEngine extends BaseViewEngine {
     /**
      * Truncates toward zero. Example: 33.3% of 1080 px is 359.64, which becomes 359 px.
      */
-    private int percentOf(double percent, int height) {
-        return (int) ((percent * height) / 100d);
+    private int percentOf(double percent, int total) {
+        return (int) ((percent * total) / 100d);
     }
 
     private static String logPaddingTransform(Insets insets) {
