@@ -8,16 +8,8 @@ import model.ViewParams;
 
 public abstract class BaseViewEngine {
 
-    protected final Activity activity;
-
-    protected final CampaignPayload campaignPayload;
-
-    protected final ViewParams viewParams;
-
+    /** The engine keeps what it needs of these itself. */
     protected BaseViewEngine(Activity activity, CampaignPayload campaignPayload, ViewParams viewParams) {
-        this.activity = activity;
-        this.campaignPayload = campaignPayload;
-        this.viewParams = viewParams;
     }
 
     /**
